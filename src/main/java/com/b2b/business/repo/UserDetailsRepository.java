@@ -85,7 +85,7 @@ public interface UserDetailsRepository extends JpaRepository<UserDetailsModel, S
 	@Transactional
 	@Modifying
 	@Query(value = "UPDATE USER_DETAILS SET EMAIL_ID=:emailId,ACTIVE=:active,UPDATED_ON=:date where USER_ID=:userId", nativeQuery = true)
-	public UserDetailsModel updateEditedUserDetails(@Param("emailId") String emailId, @Param("active") int active,
+	public void updateEditedUserDetails(@Param("emailId") String emailId, @Param("active") int active,
 			@Param("userId") String userId, @Param("date") String date);
 
 	/**

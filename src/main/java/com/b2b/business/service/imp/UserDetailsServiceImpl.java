@@ -200,7 +200,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	/*trigger email to user in case of declined scenario*/
 	public void declineMail(String userId,List<String> emails,String cc) {
 		String sub = "B2B User Registration";
-		String emailBody = "Dear User,<p>%s</p> \n<p> Your User Id registration is declined</p>";
+		String emailBody = String.format("Dear User,<p>%s</p> \n<p> Your User Id registration is declined</p>", userId);
 		emailServiceImpl.sendDeclineEmail(sub, emailBody, emails, cc);
 	}
 	
@@ -710,7 +710,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			details.put("email", mailId);
 			String tempPassword = generateTempPassword();
 			triggerTempPwdMail( details,  model.getUserId(),tempPassword);
-			repository.updatePassword(tempPassword, model.getUserId(),formattedDateTime);
+			repository.updatePassword(passwordEncoder.encode(tempPassword), model.getUserId(),formattedDateTime);
 			response = "Mail sent successfully";
 			
 		}
