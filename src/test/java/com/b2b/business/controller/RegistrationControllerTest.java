@@ -1,0 +1,96 @@
+package com.b2b.business.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+
+class RegistrationControllerTest extends ApiTest {
+
+	@Test
+	void saveUserRegistrationFormKeepsTheFormAndCreatesTheUser() throws Exception {
+		JsonNode form = json.readTree(post("/registration/saveUserRegistrationForm",
+				"{\"userId\":\"FORM1\",\"userType\":\"PLANT\",\"emailId\":\"form1@localhost\"}"));
+		assertEquals("No", form.get("apprStatus1").asText());
+		assertEquals("FORM1", form.get("createdBy").asText());
+		JsonNode user = getJson("/user/getLoggedInUserDetails?userId=FORM1");
+		assertEquals("form1@localhost", user.get("emailId").asText());
+		assertEquals("True", user.get("tempPwdFlag").asText());
+	}
+
+	@Test
+	void plantUserIsApprovedInOneLevel() throws Exception {
+		String user = plant("PL1", "pl1@localhost");
+		assertEquals("Mail Sent For Approval", post("/registration/saveRegistrationDetails", user));
+		assertTrue(body(mailTo(PLANT_ADMIN_MAIL, "B2B user id registeration - Approval Request")).contains("USER ID : PL1"));
+		JsonNode listed = getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=PL1").get(0);
+		assertEquals("APPROVAL_PENDING", listed.get("pendingApprovalLevel").asText());
+		assertEquals("PENDING", listed.get("status").asText());
+
+		assertEquals("Temporary Password mail sent", approve(user, "approved", "PLANTADMIN"));
+		assertTrue(login("PL1", mailedPassword("pl1@localhost")).get("status").asBoolean());
+		listed = getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=PL1").get(0);
+		assertEquals("APRROVED", listed.get("pendingApprovalLevel").asText());
+		assertEquals("PLANTADMIN", listed.get("firstApprovalBy").asText());
+		assertEquals("ACTIVE", listed.get("status").asText());
+	}
+
+	@Test
+	void supplierIdsCountUpAndTheFirstUserBecomesAdminWhoApprovesTheNext() throws Exception {
+		assertEquals("0", get("/user/checkSupplierAdminExists?supplierCode=SUPA"));
+		// without a supplier admin: one level, by a plant admin, and the -001 user becomes admin
+		supplierAdmin("SUPA", "supa1@localhost");
+		String request = body(mailTo(PLANT_ADMIN_MAIL, "B2B user id registeration - Approval Request"));
+		assertTrue(request.contains("USER ID : SUPA-001") && request.contains("SUPPLIER CODE : SUPA"));
+		mailedPassword("supa1@localhost");
+		assertEquals("YES", getJson("/user/getLoggedInUserDetails?userId=SUPA-001").get("admin").asText());
+		assertEquals("1", get("/user/checkSupplierAdminExists?supplierCode=SUPA"));
+
+		// with one: the supplier admin approves first, then a plant admin
+		assertEquals("Mail Sent For Approval",
+				post("/registration/saveRegistrationDetails", supplier(null, "SUPA", "supa2@localhost")));
+		assertTrue(body(mailTo("supa1@localhost", "B2B user id registeration - Approval Request"))
+				.contains("USER ID : SUPA-002"));
+		String user = supplier("SUPA-002", "SUPA", "supa2@localhost");
+		assertEquals("Mail Sent For Approval 2", approve(user, "approved", "SUPA-001"));
+		assertTrue(body(mailTo(PLANT_ADMIN_MAIL, "B2B User Registration- Approval Request"))
+				.contains("FIRST APPROVED BY : SUPA-001"));
+		JsonNode listed = getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=SUPA-002").get(0);
+		assertEquals("L2_APPROVAL_PENDING", listed.get("pendingApprovalLevel").asText());
+
+		assertEquals("Temporary Password mail sent", approve(user, "approved", "PLANTADMIN"));
+		assertTrue(login("SUPA-002", mailedPassword("supa2@localhost")).get("status").asBoolean());
+		listed = getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=SUPA-002").get(0);
+		assertEquals("SUPA-001", listed.get("firstApprovalBy").asText());
+		assertEquals("PLANTADMIN", listed.get("secondApprovalBy").asText());
+		assertEquals("ACTIVE", listed.get("status").asText());
+	}
+
+	@Test
+	void sendTempPasswordApprovesASupplierAtTheLastLevel() throws Exception {
+		supplierAdmin("SUPB", "supb1@localhost");
+		post("/registration/saveRegistrationDetails", supplier(null, "SUPB", "supb2@localhost"));
+		assertEquals("Temporary Password mail sent", post(
+				"/registration/sendTempPassword?approvalStatus=approved&approverId=PLANTADMIN",
+				supplier("SUPB-002", "SUPB", "supb2@localhost")));
+		assertTrue(login("SUPB-002", mailedPassword("supb2@localhost")).get("status").asBoolean());
+	}
+
+	@Test
+	void sendOtpEmailForValidationMailsTheOtpItReturns() throws Exception {
+		String otp = post("/registration/sendOtpEmailForValidation?mail=otp1@localhost", null);
+		assertTrue(otp.matches("\\d{6}"));
+		assertTrue(body(mailTo("otp1@localhost", "B2B User Registration - EMail Validation")).contains("OTP :  " + otp));
+	}
+
+	@Test
+	void sendTempPwdForResetMailsAPasswordThatLogsIn() throws Exception {
+		post("/registration/saveRegistrationDetails", plant("RST1", "rst1@localhost"));
+		assertEquals("Mail sent successfully",
+				post("/registration/sendTempPwdForReset", "{\"userId\":\"RST1\",\"emailId\":\"rst1@localhost\"}"));
+		assertTrue(login("RST1", mailedPassword("rst1@localhost")).get("status").asBoolean());
+		assertEquals("Email Not sent", post("/registration/sendTempPwdForReset", "{\"userId\":\"RST1\"}"));
+	}
+}
