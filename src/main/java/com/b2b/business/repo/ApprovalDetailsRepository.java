@@ -37,11 +37,12 @@ public interface ApprovalDetailsRepository extends JpaRepository<ApprovalDetails
 	public void updateRegStatusSupInApproval(@Param("userId") String userId, @Param("approverId") String approverId,
 			@Param("date") String date);
 
-	@Transactional
-	@Modifying
-	@Query(value = "UPDATE APPROVAL_DETAILS SET L2_CHECKED_BY=:approverId,L2_CHECKED_ON=:date where USER_ID=:userId", nativeQuery = true)
-	public void updateApproval2Status(@Param("userId") String userId, @Param("date") String date,
-			@Param("approverId") String approverId);
+	/**
+	 * The same last approval as updateRegStatusSupInApproval, with the date before the approver.
+	 */
+	default void updateApproval2Status(String userId, String date, String approverId) {
+		updateRegStatusSupInApproval(userId, approverId, date);
+	}
 
 	@Transactional
 	@Modifying

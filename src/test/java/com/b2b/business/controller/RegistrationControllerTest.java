@@ -76,6 +76,8 @@ class RegistrationControllerTest extends ApiTest {
 				"/registration/sendTempPassword?approvalStatus=approved&approverId=PLANTADMIN",
 				supplier("SUPB-002", "SUPB", "supb2@localhost")));
 		assertTrue(login("SUPB-002", mailedPassword("supb2@localhost")).get("status").asBoolean());
+		assertEquals("PLANTADMIN", getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPB&userId=SUPB-002")
+				.get(0).get("secondApprovalBy").asText());
 	}
 
 	@Test
