@@ -76,8 +76,9 @@ class RegistrationControllerTest extends ApiTest {
 				"/registration/sendTempPassword?approvalStatus=approved&approverId=PLANTADMIN",
 				supplier("SUPB-002", "SUPB", "supb2@localhost")));
 		assertTrue(login("SUPB-002", mailedPassword("supb2@localhost")).get("status").asBoolean());
-		assertEquals("PLANTADMIN", getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPB&userId=SUPB-002")
-				.get(0).get("secondApprovalBy").asText());
+		JsonNode listed = getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPB").get(1);
+		assertEquals("SUPB-002", listed.get("userId").asText());
+		assertEquals("PLANTADMIN", listed.get("secondApprovalBy").asText());
 	}
 
 	@Test
