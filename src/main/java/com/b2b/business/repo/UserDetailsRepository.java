@@ -152,7 +152,7 @@ public interface UserDetailsRepository extends JpaRepository<UserDetailsModel, S
 			@Param("userId") String userId);
 
 	@Query(value = "SELECT APPROVAL_STATUS_1 FROM USER_DETAILS WHERE USER_ID=:userId", nativeQuery = true)
-	public boolean getApprovalStatus(@Param("userId") String userId);
+	public Boolean getApprovalStatus(@Param("userId") String userId);
 
 	/**
 	 * Same as updateUserDetailsForApproval2, plus ADMIN='YES'.

@@ -3,11 +3,16 @@ package com.b2b.business.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.b2b.business.repo.UserDetailsRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class RegistrationControllerTest extends ApiTest {
+
+	@Autowired
+	UserDetailsRepository userDetailsRepository;
 
 	@Test
 	void saveUserRegistrationFormKeepsTheFormAndCreatesTheUser() throws Exception {
@@ -66,19 +71,35 @@ class RegistrationControllerTest extends ApiTest {
 		assertEquals("SUPA-001", listed.get("firstApprovalBy").asText());
 		assertEquals("PLANTADMIN", listed.get("secondApprovalBy").asText());
 		assertEquals("ACTIVE", listed.get("status").asText());
+		assertEquals("APPROVED", listed.get("pendingApprovalLevel").asText());
+		assertEquals("APPROVED", getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPA").get(1)
+				.get("pendingApprovalLevel").asText());
+
+		// the next id follows the highest one, even when a user has been removed
+		userDetailsRepository.deleteById("SUPA-001");
+		post("/registration/saveRegistrationDetails", supplier(null, "SUPA", "supa3@localhost"));
+		assertEquals("supa2@localhost", getJson("/user/getLoggedInUserDetails?userId=SUPA-002").get("emailId").asText());
+		assertEquals("supa3@localhost", getJson("/user/getLoggedInUserDetails?userId=SUPA-003").get("emailId").asText());
 	}
 
 	@Test
-	void sendTempPasswordApprovesASupplierAtTheLastLevel() throws Exception {
+	void sendTempPasswordApprovesAtTheLastLevelOnEachRoute() throws Exception {
+		String path = "/registration/sendTempPassword?approvalStatus=approved&approverId=PLANTADMIN";
 		supplierAdmin("SUPB", "supb1@localhost");
 		post("/registration/saveRegistrationDetails", supplier(null, "SUPB", "supb2@localhost"));
-		assertEquals("Temporary Password mail sent", post(
-				"/registration/sendTempPassword?approvalStatus=approved&approverId=PLANTADMIN",
-				supplier("SUPB-002", "SUPB", "supb2@localhost")));
+		assertEquals("Temporary Password mail sent", post(path, supplier("SUPB-002", "SUPB", "supb2@localhost")));
 		assertTrue(login("SUPB-002", mailedPassword("supb2@localhost")).get("status").asBoolean());
 		JsonNode listed = getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPB").get(1);
 		assertEquals("SUPB-002", listed.get("userId").asText());
 		assertEquals("PLANTADMIN", listed.get("secondApprovalBy").asText());
+
+		// a supplier without an admin, and a plant user: one level
+		post("/registration/saveRegistrationDetails", supplier(null, "SUPF", "supf1@localhost"));
+		assertEquals("Temporary Password mail sent", post(path, supplier("SUPF-001", "SUPF", "supf1@localhost")));
+		assertTrue(login("SUPF-001", mailedPassword("supf1@localhost")).get("status").asBoolean());
+		post("/registration/saveRegistrationDetails", plant("TMP1", "tmp1@localhost"));
+		assertEquals("Temporary Password mail sent", post(path, plant("TMP1", "tmp1@localhost")));
+		assertTrue(login("TMP1", mailedPassword("tmp1@localhost")).get("status").asBoolean());
 	}
 
 	@Test

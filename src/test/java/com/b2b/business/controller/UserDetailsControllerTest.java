@@ -12,9 +12,16 @@ import jakarta.mail.internet.MimeMessage;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 class UserDetailsControllerTest extends ApiTest {
+
+	static final String EDIT = "/user/updateEditedUserDetails?editedBy=PLANTADMIN";
+
+	@Autowired
+	JdbcTemplate jdbc;
 
 	@Test
 	void loginChecksThePasswordAndKnowsUnknownUsers() throws Exception {
@@ -73,6 +80,12 @@ class UserDetailsControllerTest extends ApiTest {
 		assertTrue(active.contains("LST2") && !active.contains("LST1") && !active.contains("LST3"));
 		List<String> decline = listedIds("loggedInUserType=plant&status=decline");
 		assertTrue(decline.contains("LST3") && !decline.contains("LST1") && !decline.contains("LST2"));
+
+		// an empty decline date is no decline
+		jdbc.update("UPDATE APPROVAL_DETAILS SET DECLINED_EMAIL_SENT_ON='' WHERE USER_ID='LST2'");
+		post(EDIT, "{\"userId\":\"LST2\",\"emailId\":\"lst2@localhost\",\"activeStatus\":false}");
+		assertFalse(listedIds("loggedInUserType=plant&status=decline").contains("LST2"));
+		assertEquals("INACTIVE", getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=LST2").get(0).get("status").asText());
 	}
 
 	@Test
@@ -83,12 +96,20 @@ class UserDetailsControllerTest extends ApiTest {
 		assertEquals(List.of("SUPC-001", "SUPC-002"), listedIds("loggedInUserType=supplier&supplier=SUPC"));
 		assertEquals(List.of("SUPC-002"), listedIds("loggedInUserType=supplier&supplier=SUPC&status=pending"));
 		assertEquals(List.of("SUPC-001"), listedIds("loggedInUserType=supplier&supplier=SUPC&status=active"));
+
+		// an empty decline date is no decline
+		jdbc.update("UPDATE APPROVAL_DETAILS SET DECLINED_EMAIL_SENT_ON='' WHERE USER_ID='SUPC-001'");
+		post(EDIT, "{\"userId\":\"SUPC-001\",\"emailId\":\"supc1@localhost\",\"activeStatus\":false}");
+		assertEquals(List.of(), listedIds("loggedInUserType=supplier&supplier=SUPC&status=decline"));
+		assertEquals("INACTIVE", getJson("/user/getAllUserDetails?loggedInUserType=supplier&supplier=SUPC").get(0).get("status").asText());
+		assertFalse(listedIds("loggedInUserType=plant&status=decline").contains("SUPC-001"));
+		assertEquals("INACTIVE", getJson("/user/getAllUserDetails?loggedInUserType=plant&userId=SUPC-001").get(0).get("status").asText());
 	}
 
 	@Test
 	void updateEditedUserDetailsChangesTheMailAndDeactivates() throws Exception {
 		post("/registration/saveRegistrationDetails", plant("EDT1", "edt1@localhost"));
-		assertEquals("Data Updated Successfully", post("/user/updateEditedUserDetails?editedBy=PLANTADMIN",
+		assertEquals("Data Updated Successfully", post(EDIT,
 				"{\"userId\":\"EDT1\",\"emailId\":\"edt2@localhost\",\"activeStatus\":false}"));
 		JsonNode user = getJson("/user/getLoggedInUserDetails?userId=EDT1");
 		assertEquals("edt2@localhost", user.get("emailId").asText());

@@ -86,7 +86,7 @@ public class RegistrationServiceImpl implements RegistrationService{
 	}
 
 	@Override
-	public String saveRegistrationDetails(UserDetailsModel userModel) {
+	public synchronized String saveRegistrationDetails(UserDetailsModel userModel) {
 		String userType = userModel.getUserType();
 		
 		String result = "";
@@ -107,7 +107,7 @@ public class RegistrationServiceImpl implements RegistrationService{
 		if (userType.toLowerCase().equals("plant")) {
 			userId = userModel.getUserId();
 		} else {
-			String userIdQry = "SELECT SUPPLIER_CD + '-' + RIGHT('000' + CAST(COUNT(*) + 1 AS VARCHAR), 3) AS USER_ID FROM USER_DETAILS WHERE SUPPLIER_CD=?1"
+			String userIdQry = "SELECT SUPPLIER_CD + '-' + RIGHT('000' + CAST(MAX(CAST(RIGHT(USER_ID, 3) AS INT)) + 1 AS VARCHAR), 3) AS USER_ID FROM USER_DETAILS WHERE SUPPLIER_CD=?1"
 					+ " AND USER_TYPE='SUPPLIER' GROUP BY SUPPLIER_CD";
 			List<String> res = entityManager.createNativeQuery(userIdQry).setParameter(1, supplierCode).getResultList();
 			System.out.println("userId1:" + userId);
@@ -144,7 +144,7 @@ public class RegistrationServiceImpl implements RegistrationService{
 				|| (userType.toLowerCase().equals("supplier") && (supplierAdminCount > 0))) {
 			approvalModel.setApproval1(new Timestamp(new Date().getTime()));
 		} else {
-			approvalModel.setApproval2(new Timestamp(new Date().getTime()));
+			approvalModel.setApproval2(approvalModel.getRegistration());
 		}
 
 		approvalDetailsRepository.save(approvalModel);
@@ -367,8 +367,10 @@ public class RegistrationServiceImpl implements RegistrationService{
 					details.put("supplierName", userModel.getSupplierName());
 					String tempPassword = generateTempPassword();
 					userDetailsServiceImpl.triggerTempPwdMail(details, userModel.getUserId(), tempPassword);
+					userDetailsRepository.updateUserDetailsForApproval2(userModel.getUserId(), formattedDateTime,
+							passwordEncoder.encode(tempPassword));
 
-					result = "Mail Sent For Approval";
+					result = "Temporary Password mail sent";
 
 				} else {
 					result = "Admin Email Id Not Found, Please Contact Administrator";
@@ -384,8 +386,10 @@ public class RegistrationServiceImpl implements RegistrationService{
 
 					String tempPassword = generateTempPassword();
 					userDetailsServiceImpl.triggerTempPwdMail(details, userModel.getUserId(), tempPassword);
+					userDetailsRepository.updateFinalRegistration(userModel.getUserId(), formattedDateTime,
+							passwordEncoder.encode(tempPassword));
 
-					result = "Mail Sent For Approval";
+					result = "Temporary Password mail sent";
 
 				} else {
 					result = "Admin Email Id Not Found, Please Contact Administrator";

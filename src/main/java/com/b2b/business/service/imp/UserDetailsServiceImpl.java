@@ -254,13 +254,13 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 		+"\t\t\t\t\t\t\tELSE '' END AS 'L1_CHECKED_BY',\t\t\t\t\t\t\r\n"
 +"\t\t\t\tCASE WHEN U.APPROVAL_STATUS_1=0 THEN 'PENDING'\r\n"
 		+"\t\t\t\t\tWHEN (U.APPROVER='YES' AND U.ACTIVE=1 AND (A.DECLINED_EMAIL_SENT_ON IS NULL OR A.DECLINED_EMAIL_SENT_ON= '')) THEN 'ACTIVE'\r\n"
-		+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' OR A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED' \r\n"
+		+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' AND A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED' \r\n"
 		+"\t\t\t\t\t WHEN U.ACTIVE=0 THEN 'INACTIVE' END AS 'STATUS'\r\n"
 		+"\t\t\tFROM USER_DETAILS U\r\n"
 		+"\t\t\tinner join APPROVAL_DETAILS A ON U.USER_ID=A.USER_ID WHERE USER_TYPE='PLANT'";
 		String clause="";
 		List<Object> plantParams=new ArrayList<>();
-		if(status!=""&&status!=null&&!status.equals("undefined")&&plantUsersQry!="") {
+		if(!"".equals(status)&&status!=null&&!status.equals("undefined")&&plantUsersQry!="") {
 			if(status.toLowerCase().equals("pending")) {
 				clause=" AND "+clause+" U.APPROVAL_STATUS_1=0";	
 			}
@@ -271,14 +271,14 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 				clause=" AND "+clause+" U.ACTIVE=0";
 			}
 			else if(status.toLowerCase().equals("decline")) {
-				clause=" AND "+clause+" (A.DECLINED_EMAIL_SENT_ON IS NOT NULL OR A.DECLINED_EMAIL_SENT_ON!='')";
+				clause=" AND "+clause+" (A.DECLINED_EMAIL_SENT_ON IS NOT NULL AND A.DECLINED_EMAIL_SENT_ON!='')";
 			}
 		}
-		if(userType!=""&&userType!=null&&!userType.equals("undefined")&&plantUsersQry!="") {
+		if(!"".equals(userType)&&userType!=null&&!userType.equals("undefined")&&plantUsersQry!="") {
 			clause=clause+" AND  U.USER_TYPE=?";
 			plantParams.add(userType);
 		}
-		if(userId!=""&&userId!=null&&!userId.equals("undefined")&&plantUsersQry!="") {
+		if(!"".equals(userId)&&userId!=null&&!userId.equals("undefined")&&plantUsersQry!="") {
 			clause=clause+" AND U.USER_ID=?";
 			plantParams.add(userId);
 		}
@@ -371,14 +371,14 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 		
 			String	supplierUsersQry="\t\t\tSELECT *,\t"
 					+"case when (APPROVAL_STATUS_1=0 AND APPROVAL_STATUS_2=0) THEN 'L1_APPROVAL_PENDING' \r\n" 
-					+ "\t\t\t\t\t\tWHEN (APPROVAL_STATUS_1=1 AND APPROVAL_STATUS_2=0) THEN 'L2_APPROVAL_PENDING' WHEN (APPROVAL_STATUS_1=0 AND APPROVAL_STATUS_2=1) THEN 'APPROVED' END AS 'APPROVAL_LEVEL',\r\n"
+					+ "\t\t\t\t\t\tWHEN (APPROVAL_STATUS_1=1 AND APPROVAL_STATUS_2=0) THEN 'L2_APPROVAL_PENDING' WHEN APPROVAL_STATUS_2=1 THEN 'APPROVED' END AS 'APPROVAL_LEVEL',\r\n"
 					+"\t\t\t\tCASE  WHEN U.APPROVAL_STATUS_1 = 1 THEN A.L1_CHECKED_BY\r\n"
 					+"\t\t\t\t\t\t\tELSE '' END AS 'L1_CHECKED_BY',\r\n"
 					+"\t\t\t\tCASE  WHEN (U.APPROVAL_STATUS_1=1 AND U.APPROVAL_STATUS_2 = 1) THEN A.L2_CHECKED_BY\r\n"
 					+"\t\t\t\t\t\t\tELSE '' END AS 'L2_CHECKED_BY',\t\t\t\t\t\t\t\r\n"
 					+"\t\t\t\tCASE WHEN U.APPROVAL_STATUS_2=0 THEN 'PENDING'\r\n"
 					+"\t\t\t\t\tWHEN (U.APPROVER='YES' AND U.ACTIVE=1 AND (A.DECLINED_EMAIL_SENT_ON IS NULL OR A.DECLINED_EMAIL_SENT_ON= '')) THEN 'ACTIVE'\r\n"
-					+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' OR A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED' \r\n"
+					+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' AND A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED' \r\n"
 					+"\t\t\t\t\t WHEN U.ACTIVE=0 THEN 'INACTIVE' END AS 'STATUS'\r\n"
 					+"\t\t\tFROM USER_DETAILS U\r\n"
 					+"\t\t\tinner join APPROVAL_DETAILS A ON U.USER_ID=A.USER_ID WHERE U.USER_TYPE ='SUPPLIER' AND A.APPROVAL2_EMAIL_SENT_ON IS NOT NULL AND U.SUPPLIER_CD IS NOT NULL "
@@ -386,7 +386,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			
 			String clause1="";
 			List<Object> supplierParams=new ArrayList<>();
-			if(status!=""&&status!=null&&!status.equals("undefined")&&supplierUsersQry!="") {
+			if(!"".equals(status)&&status!=null&&!status.equals("undefined")&&supplierUsersQry!="") {
 				if(status.toLowerCase().equals("pending")) {
 					clause1=clause1+" AND  U.APPROVAL_STATUS_2=0";	
 				}
@@ -397,24 +397,24 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 					clause1=clause1+" AND  U.ACTIVE=0";
 				}
 				else if(status.toLowerCase().equals("decline")) {
-					clause1=" AND "+clause1+" (A.DECLINED_EMAIL_SENT_ON IS NOT NULL OR A.DECLINED_EMAIL_SENT_ON!='')";
+					clause1=" AND "+clause1+" (A.DECLINED_EMAIL_SENT_ON IS NOT NULL AND A.DECLINED_EMAIL_SENT_ON!='')";
 				}
 			}
 			
-			if(userId!=""&&userId!=null&&!userId.equals("undefined")&&supplierUsersQry!="") {
+			if(!"".equals(userId)&&userId!=null&&!userId.equals("undefined")&&supplierUsersQry!="") {
 				clause1=clause1+" AND  U.USER_ID=?";
 				supplierParams.add(userId);
 			}
 			
-			if(userType!=""&&userType!=null&&!userType.equals("undefined")&&supplierUsersQry!="") {
+			if(!"".equals(userType)&&userType!=null&&!userType.equals("undefined")&&supplierUsersQry!="") {
 				clause1=clause1+" AND  U.USER_TYPE=?";
 				supplierParams.add(userType);
 			}
-			if(userType!=""&&userType!=null&&!userType.equals("undefined")&&userType.toLowerCase().equals("supplier")&&supplierCode!=""&&supplierCode!=null&&!supplierCode.equals("undefined")&&supplierUsersQry!="") {
+			if(!"".equals(userType)&&userType!=null&&!userType.equals("undefined")&&userType.toLowerCase().equals("supplier")&&!"".equals(supplierCode)&&supplierCode!=null&&!supplierCode.equals("undefined")&&supplierUsersQry!="") {
 				clause1=clause1+" AND  U.SUPPLIER_CD=?";
 				supplierParams.add(supplierCode);
 			}
-			if(userType!=""&&userType!=null&&!userType.equals("undefined")&&userType.toLowerCase().equals("supplier")&&supplierName!=""&&supplierName!=null&&!supplierName.equals("undefined")&&supplierUsersQry!="") {
+			if(!"".equals(userType)&&userType!=null&&!userType.equals("undefined")&&userType.toLowerCase().equals("supplier")&&!"".equals(supplierName)&&supplierName!=null&&!supplierName.equals("undefined")&&supplierUsersQry!="") {
 				clause1=clause1+" AND  U.SUPPLIER_NAME=?";
 				supplierParams.add(supplierName);
 			}
@@ -505,25 +505,25 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			
 			String qry="\t\t\tSELECT *,\t"
 					+"case when (APPROVAL_STATUS_1=0 AND APPROVAL_STATUS_2=0) THEN 'L1_APPROVAL_PENDING' \r\n" 
-					+ "\t\t\t\t\t\tWHEN (APPROVAL_STATUS_1=1 AND APPROVAL_STATUS_2=0) THEN 'L2_APPROVAL_PENDING' WHEN (APPROVAL_STATUS_1=0 AND APPROVAL_STATUS_2=1) THEN 'APPROVED' END AS 'APPROVAL_LEVEL',\r\n"
+					+ "\t\t\t\t\t\tWHEN (APPROVAL_STATUS_1=1 AND APPROVAL_STATUS_2=0) THEN 'L2_APPROVAL_PENDING' WHEN APPROVAL_STATUS_2=1 THEN 'APPROVED' END AS 'APPROVAL_LEVEL',\r\n"
 					+"\t\t\t\tCASE  WHEN U.APPROVAL_STATUS_1 = 1 THEN A.L1_CHECKED_BY\r\n"
 					+"\t\t\t\t\t\t\tELSE '' END AS 'L1_CHECKED_BY',\r\n"
 					+"\t\t\t\tCASE  WHEN (U.APPROVAL_STATUS_1=1 AND U.APPROVAL_STATUS_2 = 1) THEN A.L2_CHECKED_BY\r\n"
 					+"\t\t\t\t\t\t\tELSE '' END AS 'L2_CHECKED_BY',\t\t\t\t\t\t\t\r\n"
 					+"\t\t\t\tCASE WHEN U.APPROVAL_STATUS_2=0 THEN 'PENDING'\r\n"
 					+"\t\t\t\t\tWHEN (U.APPROVER='YES' AND U.ACTIVE=1 AND (A.DECLINED_EMAIL_SENT_ON IS NULL OR A.DECLINED_EMAIL_SENT_ON= '')) THEN 'ACTIVE'\r\n"
-					+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' OR A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED'  \r\n"
+					+"WHEN (A.DECLINED_EMAIL_SENT_ON!='' AND A.DECLINED_EMAIL_SENT_ON IS NOT NULL) THEN 'DECLINED'  \r\n"
 					+"\t\t\t\t\t WHEN U.ACTIVE=0 THEN 'INACTIVE' END AS 'STATUS'\r\n"
 					+"\t\t\tFROM USER_DETAILS U\r\n"
 					+"\t\t\tinner join APPROVAL_DETAILS A ON U.USER_ID=A.USER_ID WHERE U.USER_TYPE ='SUPPLIER' AND U.SUPPLIER_CD=? AND U.SUPPLIER_CD IS NOT NULL";
 			List<Object> params=new ArrayList<>();
 			params.add(supplier);
 			String clause1="";
-			if(supplierCode!=""&&supplierCode!=null&&!supplierCode.equals("undefined")&&qry!="") {
+			if(!"".equals(supplierCode)&&supplierCode!=null&&!supplierCode.equals("undefined")&&qry!="") {
 				clause1=" AND"+clause1+" U.SUPPLIER_CD=?";
 				params.add(supplierCode);
 			}
-			if(status!=""&&status!=null&&!status.equals("undefined")&&qry!="") {
+			if(!"".equals(status)&&status!=null&&!status.equals("undefined")&&qry!="") {
 				if(status.toLowerCase().equals("pending")) {
 					clause1=clause1+" AND  U.APPROVAL_STATUS_2=0";	
 				}
@@ -534,10 +534,10 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 					clause1=clause1+" AND  U.ACTIVE=0";
 				}
 				else if(status.toLowerCase().equals("decline")) {
-					clause1=clause1+" AND  (A.DECLINED_EMAIL_SENT_ON IS NOT NULL OR A.DECLINED_EMAIL_SENT_ON!='')";
+					clause1=clause1+" AND  (A.DECLINED_EMAIL_SENT_ON IS NOT NULL AND A.DECLINED_EMAIL_SENT_ON!='')";
 				}
 			}
-			if(supplierName!=""&&supplierName!=null&&!supplierName.equals("undefined")&&qry!="") {
+			if(!"".equals(supplierName)&&supplierName!=null&&!supplierName.equals("undefined")&&qry!="") {
 				clause1=clause1+" AND U.SUPPLIER_NAME=?";
 				params.add(supplierName);
 			}
@@ -701,7 +701,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	}
 	String response="";
 	if(flag) {
-		if(mailId == "" && mailId.isEmpty()) {
+		if(mailId == null || mailId.isEmpty()) {
 			response = "Email Not sent";
 		}else {
 			Map<String,String> details = new HashMap<>();
