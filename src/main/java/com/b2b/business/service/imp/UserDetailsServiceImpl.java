@@ -56,10 +56,10 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			flag=false;
 			msg="Invalid Password";
 		}
-		Boolean f=false;
+		Boolean tempPwdFlag=false;
 		if(userDetails!=null) {
 			if(userDetails.getTempPwdFlag().toUpperCase().equals("TRUE")) {
-				f=true;	
+				tempPwdFlag=true;	
 			}
 		}
 		else {
@@ -74,7 +74,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 		System.out.println("adminStatus:"+adminStatus);
 		Map obj=new HashMap();
 		obj.put("status", flag);
-		obj.put("flag", f);
+		obj.put("flag", tempPwdFlag);
 		if(res!=null) {
 			obj.put("userType", res);
 		}else {
@@ -137,8 +137,8 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	}
 
 	@Override
-	public Boolean resetPassword(String userId,String passsword) {
-		repository.updatePassword(userId, passwordEncoder.encode(passsword));
+	public Boolean resetPassword(String userId,String password) {
+		repository.updatePassword(userId, passwordEncoder.encode(password));
 		return true;
 	}
 
@@ -162,7 +162,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	}
 	
 	/*trigger email to approver when the approval is needed*/
-	public void triggerApprova1Email(Map<String,String> obj,List<String> emails,String userType) {
+	public void triggerApproval1Email(Map<String,String> obj,List<String> emails,String userType) {
 		String sub = "B2B user id registeration - Approval Request";
 		String emailBody = "";
 		if(userType.toLowerCase().equals("supplier")) {
@@ -184,7 +184,7 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	}
 	
 	/*trigger email to 2nd level approver*/
-	public void triggerApprova2Email(Map<String,String> obj,List<String> emails) {
+	public void triggerApproval2Email(Map<String,String> obj,List<String> emails) {
 		String sub = "B2B User Registration- Approval Request";
 		String emailBody = "Dear User,\n<p> Registration request  is Received for next level approval with the below details. </p>\n\n\n"
 				+"<p> USER ID : "+obj.get("userId")+" </p>\n"
