@@ -207,10 +207,9 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 	public void triggerTempPwdMail(Map<String,String> obj,String userId,String password ) {
 		
 		String sub = "B2B User Registration - Completed";
-		String username=userId;
 		String emailBody =  "<html><body style='font-family: Arial, sans-serif;'>" +
 		        "<p>Your Registration request is completed, Please login with below user id and password.</p>" +
-		        "<table><tr><td><b>Username:</b></td><td>" + username + "</td></tr>" +
+		        "<table><tr><td><b>Username:</b></td><td>" + userId + "</td></tr>" +
 		        "<tr><td><b>Password:</b></td><td>" + password + "</td></tr></table>" +
 		        "<p style='color: red;'><b>Note:</b> After first login, please reset the password</p>" +
 		        "<a href='https://portal.example/b2b/#/login' style='color: blue; text-decoration: underline;'>b2b login link</a>" +
